@@ -180,7 +180,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.graphics.setColor(0x000000);
 			this.graphics.fillRect(0, 0,Main.SCREEN_WIDTH,Main.SCREEN_HEIGHT);
 			//Draw splash image
-			this.graphics.drawImage(Images.splash, Main.SCREEN_WIDTH/2-Images.splash.getWidth()/2, Main.SCREEN_HEIGHT/2-Images.splash.getHeight()/2, 0);	
+			this.graphics.drawImage(Images.loading, Main.SCREEN_WIDTH/2-Images.loading.getWidth()/2, Main.SCREEN_HEIGHT/2-Images.loading.getHeight()/2, 0);	
 			// The splash is flushed before the blocking load, so it stays visible while the map
 			// loads.
 			this.flushGraphics();

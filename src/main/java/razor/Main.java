@@ -87,6 +87,8 @@ public class Main extends MIDlet implements CommandListener {
         System.gc();
 
         errorForm = new Form("Errors!");
+        errorForm.addCommand(closeCommand);
+        errorForm.setCommandListener(this);
      
         //Load random utilities
         RandomUtil.init();
@@ -203,9 +205,11 @@ public class Main extends MIDlet implements CommandListener {
 
     public void endGame() {
         GAME_STARTED = false;
-        GAME_PAUSED = false;
         GAME_STOPPED = true;
+        // gotoMenu runs while the game thread may still hold the map, so the pause it sets is
+        // cleared after it.
         gotoMenu();
+        GAME_PAUSED = false;
     }
 
     public void gotoMenu() {

@@ -13,7 +13,7 @@ public final class DropParticles extends ParticleBase {
 
 	public DropParticles(CameraRig rig) {
 		super();
-		Texture2D dropTexture = new Texture2D(new Image2D(100,Images.dropTexture));
+		Texture2D dropTexture = new Texture2D(new Image2D(100,Images.drops));
         dropTexture.setBlending(227);
         dropTexture.setFiltering(208,210);
         this.mesh.getAppearance(0).setTexture(0, dropTexture);

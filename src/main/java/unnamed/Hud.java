@@ -16,15 +16,15 @@ public final class Hud {
 	public Hud(int width, int height, boolean touchEnabled) {
 		this.touchEnabled = touchEnabled;
 		// The menu icon sits flush with the bottom-right corner.
-		this.menuButton = new ImageButton(Images.menuIcon,width - Images.menuIcon.getWidth(), height - Images.menuIcon.getHeight());
+		this.menuButton = new ImageButton(Images.toMenu,width - Images.toMenu.getWidth(), height - Images.toMenu.getHeight());
 		if (touchEnabled) {
 			// The touch buttons form a 24-pixel grid above the bottom edge. When touch is off they
 			// stay null, so pointer handlers must not run.
-			this.forwardButton = new ImageButton(Images.forwardIcon, 24, height- 72);
-			this.stopButton = new ImageButton(Images.stopIcon, 24, height- 24);
-			this.rightButton = new ImageButton(Images.rightIcon, 0, height- 48);
-			this.leftButton = new ImageButton(Images.leftIcon, 48, height- 48);
-			this.fireButton = new ImageButton(Images.fireIcon, width - 20,height - 72);
+			this.forwardButton = new ImageButton(Images.touchForward, 24, height- 72);
+			this.stopButton = new ImageButton(Images.touchBack, 24, height- 24);
+			this.rightButton = new ImageButton(Images.touchRight, 0, height- 48);
+			this.leftButton = new ImageButton(Images.touchLeft, 48, height- 48);
+			this.fireButton = new ImageButton(Images.touchFlash, width - 20,height - 72);
 		}
 	}	
 }

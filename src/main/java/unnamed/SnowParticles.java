@@ -12,7 +12,7 @@ public final class SnowParticles extends Particle2 {
 		super(rig);
 		// The numeric texture and filtering arguments are M3G constants used as they stand;
 		// DropParticles uses the same values.
-		Texture2D snowTexture = new Texture2D(new Image2D(100,Images.snowTexture));
+		Texture2D snowTexture = new Texture2D(new Image2D(100,Images.snow));
        	snowTexture.setBlending(227);
         snowTexture.setFiltering(208,210);
         this.mesh.getAppearance(0).setTexture(0, snowTexture);

@@ -14,7 +14,7 @@ public final class SpriteWidget extends Widget {
 	public SpriteWidget() {
 		this.frame = 0;
 		// The image is cut into 12x12 frames. Frame 0 is off and frame 1 is on.
-		this.sprite = new Sprite(Images.spriteImage, 12, 12);
+		this.sprite = new Sprite(Images.check, 12, 12);
 		this.width = this.sprite.getWidth();
 		this.height = this.sprite.getHeight();
 	}

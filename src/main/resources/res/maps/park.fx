@@ -1,0 +1,2 @@
+1;
+SnowEffect,50;

@@ -1,0 +1,3 @@
+2;
+RainEffect,40;
+DropsEffect,20;

@@ -1,0 +1,13 @@
+// Stand-in for the phone's M3G (JSR-184) implementation, which no registry serves: nothing is drawn, so its settings are not kept.
+package javax.microedition.m3g;
+
+public class PolygonMode extends Object3D {
+	public void setCulling(int mode) {
+	}
+
+	public void setShading(int mode) {
+	}
+
+	public void setPerspectiveCorrectionEnable(boolean enable) {
+	}
+}
