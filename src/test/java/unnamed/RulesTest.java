@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.m3g.World;
+
+import org.junit.Test;
+
+/** The rules under the game's jobs: the rig's turning and stepping, effect files, particle life. */
+public class RulesTest {
+
+    static float step(int mode) {
+        CameraRig rig = new CameraRig();
+        rig.resetZoom(1.0f);
+        rig.setMode(mode);
+        rig.updateCollision(new World());
+        return rig.getMatrix()[11];
+    }
+
+    @Test
+    public void rigAngleWrapsWithinOneTurnAndFrontStepsLessThanBack() {
+        CameraRig rig = new CameraRig();
+        rig.rotateBy(-1.5f);
+        assertEquals(358.5f, rig.angle, 1e-4f);
+        rig.rotateBy(3.0f);
+        assertEquals(1.5f, rig.angle, 1e-4f);
+        assertEquals(-1.0f, step(CameraRig.MODE_BACK), 1e-4f);
+        assertEquals(1.0f / 1.5f, step(CameraRig.MODE_FRONT), 1e-4f);
+    }
+
+    @Test
+    public void missingEffectFileIsReportedAsNotLoaded() {
+        assertFalse(new EffectManager(new MapScene()).loadMap("no-such-map"));
+    }
+
+    @Test
+    public void particleLifeStopsAboveZeroAndRespawnsUnderItsFadeStep() {
+        RandomUtil.init();
+        Particle2 rain = new Particle2(new CameraRig());
+        Particle particle = new Particle();
+        rain.spawn(particle);
+        particle.life = 0.05f;
+        particle.fadeStep = 0.1f;
+        particle.fade();
+        assertEquals(0.05f, particle.life, 0f);
+        rain.step(particle);
+        assertEquals(1.0f, particle.life, 0f);
+    }
+}
