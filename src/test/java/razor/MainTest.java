@@ -25,6 +25,8 @@ import org.microemu.app.Headless;
 import unnamed.CameraRig;
 import unnamed.DropParticles;
 import unnamed.EffectManager;
+import unnamed.Hud;
+import unnamed.ImageButton;
 import unnamed.Images;
 import unnamed.MapScene;
 import unnamed.OmniLight;
@@ -102,17 +104,22 @@ public class MainTest {
         waitUntilMapLoaded(true);
     }
 
-    /** Holds the key on the game screen until the rig's value has changed. */
-    static float hold(int key, int index) throws Exception {
+    /** How the rig's value (the angle for -1) changes while the press held by the caller lasts. */
+    static float changeOf(int index) throws Exception {
         float before = index < 0 ? rig().angle : rig().getMatrix()[index];
-        game().keyPressed(key);
         float after = before;
         for (int i = 0; i < 500 && after == before; i++) {
             Thread.sleep(10);
             after = index < 0 ? rig().angle : rig().getMatrix()[index];
         }
-        game().keyReleased(key);
         return after - before;
+    }
+
+    static float hold(int key, int index) throws Exception {
+        game().keyPressed(key);
+        float change = changeOf(index);
+        game().keyReleased(key);
+        return change;
     }
 
     @Test
@@ -191,10 +198,16 @@ public class MainTest {
 
     @Test
     public void job6ControlsMoveTurnAndLightTheRig() throws Exception {
+        // The two-view frames of anaglyph mode must keep the loop running too.
+        Main.ANAGLYPH_MODE = true;
         playMap(1);
         assertTrue(hold(UP, 11) < 0);
         assertTrue(hold(DOWN, 11) > 0);
         assertTrue(hold(LEFT, -1) != 0);
+        ImageButton left = ((Hud) field(game(), "hud")).leftButton;
+        game().pointerPressed(left.x, left.y);
+        assertTrue(changeOf(-1) != 0);
+        game().pointerReleased(left.x, left.y);
         OmniLight light = (OmniLight) field(rig(), "target");
         game().keyPressed(STAR);
         assertTrue(light.active);

@@ -20,8 +20,6 @@ public class Transform {
 	/** Rotates by angle degrees about the axis (ax, ay, az). */
 	public void postRotate(float angle, float ax, float ay, float az) {
 		float len = (float) Math.sqrt(ax * ax + ay * ay + az * az);
-		if (angle == 0 || len == 0)
-			return;
 		float x = ax / len, y = ay / len, z = az / len;
 		double a = Math.toRadians(angle);
 		float c = (float) Math.cos(a), s = (float) Math.sin(a), t = 1 - c;
