@@ -171,14 +171,12 @@ public class MainTest {
 
     @Test
     public void job4MapListReadsNamesAndStartsSecondMap() throws Exception {
-        menu.keyPressed(FIRE);
-        MapSelectScreen maps = (MapSelectScreen) current();
-        assertArrayEquals(new String[] {"Rainy street", "Snowy park"}, (String[]) field(maps, "mapNames"));
-        maps.keyPressed(DOWN);
-        maps.keyPressed(FIRE);
+        assertArrayEquals(new String[] {"Rainy street", "Snowy park"}, (String[]) field(field(main, "mapScreen"), "mapNames"));
+        playMap(1);
         assertEquals("park", Main.MAP_NAME);
         assertSame(game(), current());
-        waitUntilMapLoaded(true);
+        assertEquals(SnowParticles.class,
+                field(((EffectManager) field(game(), "effects")).effects[0], "particleType").getClass());
     }
 
     @Test
@@ -227,8 +225,6 @@ public class MainTest {
     @Test
     public void job7PauseResumeEndAndPlayAgain() throws Exception {
         playMap(1);
-        assertEquals(SnowParticles.class,
-                field(((EffectManager) field(game(), "effects")).effects[0], "particleType").getClass());
         game().keyPressed(SOFT_RIGHT);
         assertSame(menu, current());
         assertTrue(Main.GAME_PAUSED);
