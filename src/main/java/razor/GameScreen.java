@@ -194,6 +194,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}		
 		// Main Game Loop
 		while(!Main.GAME_STOPPED){		
+			// A paused game waits behind the menu without updating or drawing.
+			if (Main.GAME_PAUSED) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+				}
+				continue;
+			}
 			//Key panning
 			if ((this.keyState[1] == 1 || this.keyHeld[1] == 1) && this.keyState[7]==0)
 				this.scene.getRoot().setMode(CameraRig.MODE_BACK);			

@@ -43,6 +43,12 @@ public class Main extends MIDlet implements CommandListener {
     public static int[] keys = {-1, -2, -3, -4, -6, -7, 49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
 
     public void startApp() {
+        // The host calls startApp again when it resumes the MIDlet after pauseApp; the screens and
+        // the game built the first time are kept, and the menu that pauseApp showed comes back.
+        if (menuScreen != null) {
+            switchDisplayable();
+            return;
+        }
         // This is set first because the screen constructors below fetch the midlet through
         // getInstance().
         instance = this;

@@ -27,8 +27,7 @@ public final class RandomUtil {
 	}
 
 	public static float randomFloat(float min, float max, boolean signed) {
-		// Since nextFloat is below 1, the result falls in [min, min+1) unless max is below 1. For
-		// example, min 0.1 and max 0.5 gives [0.1, 0.6).
-		return Math.abs(random.nextFloat() % max + min);
+		// The result falls in [min, max); for example, min 0.1 and max 0.5 gives [0.1, 0.5).
+		return Math.abs(random.nextFloat() * (max - min) + min);
 	}
 }

@@ -57,9 +57,12 @@ public final class SceneRenderer {
 			this.graphics3D.bindTarget(this.offscreenGraphics, true, clearColor);
 			this.graphics3D.render(world);
 			// The first view is read back before the second render, because both renders share one
-			// offscreen image.
+			// offscreen image. The target is released first, since its contents are undefined
+			// while it is bound.
+			this.graphics3D.releaseTarget();
 			this.offscreen.getRGB(this.pixels,0,Main.SCREEN_WIDTH,0,0,Main.SCREEN_WIDTH, Main.SCREEN_HEIGHT);
 			world.setActiveCamera(rig.leftCamera);
+			this.graphics3D.bindTarget(this.offscreenGraphics, true, clearColor);
 			this.graphics3D.render(world);
 			this.graphics3D.releaseTarget();
 			this.offscreen.getRGB(this.scratchPixels,0,Main.SCREEN_WIDTH,0,0,Main.SCREEN_WIDTH, Main.SCREEN_HEIGHT);

@@ -26,8 +26,8 @@ public final class SnowParticles extends Particle2 {
 		this.size = RandomUtil.randomFloat(0.1f, 0.3f, false);
 		if (!particle.initialized) {
 			// A new particle's fade step grows with its height. For example, y = 20 gives 0.2 per
-			// step.
-			particle.fadeStep = 0.01f * this.y;
+			// step; a particle at height 0 takes the step of height 1, so that it still fades.
+			particle.fadeStep = 0.01f * Math.max(this.y, 1);
 			particle.color = 0xd0efefef;
 			particle.velocity = new float[] { 0.0f, -this.fallSpeed, 0.0f };
 			particle.position = new float[] { this.x, this.y, this.z };

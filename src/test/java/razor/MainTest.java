@@ -30,7 +30,9 @@ import unnamed.ImageButton;
 import unnamed.Images;
 import unnamed.MapScene;
 import unnamed.OmniLight;
+import unnamed.Particle;
 import unnamed.Particle2;
+import unnamed.SceneRenderer;
 import unnamed.SnowParticles;
 
 /** Starts the MIDlet as the host does and drives it through the screens' own handlers. */
@@ -198,6 +200,10 @@ public class MainTest {
     public void job6ControlsMoveTurnAndLightTheRig() throws Exception {
         // The two-view frames of anaglyph mode must keep the loop running too.
         Main.ANAGLYPH_MODE = true;
+        // A new renderer's first two-view frame holds the world's black, not the blank image.
+        MapScene scene = new MapScene();
+        scene.load("street");
+        assertEquals(0, new SceneRenderer().renderFrame(scene.getRoot(), scene.world)[0] & 0xffffff);
         playMap(1);
         assertTrue(hold(UP, 11) < 0);
         assertTrue(hold(DOWN, 11) > 0);
@@ -225,9 +231,22 @@ public class MainTest {
     @Test
     public void job7PauseResumeEndAndPlayAgain() throws Exception {
         playMap(1);
-        game().keyPressed(SOFT_RIGHT);
+        GameScreen game = game();
+        game.keyPressed(SOFT_RIGHT);
         assertSame(menu, current());
         assertTrue(Main.GAME_PAUSED);
+        // Nothing moves behind the menu.
+        Particle snow = ((Particle[]) field(((EffectManager) field(game, "effects")).effects[0], "particles"))[0];
+        Thread.sleep(100);
+        float height = snow.position[1];
+        Thread.sleep(100);
+        assertEquals(height, snow.position[1], 0f);
+        // The host pauses and resumes the MIDlet, as MicroEmulator does when its window is
+        // minimized and restored; the game is kept.
+        MIDletBridge.getMIDletAccess(main).pauseApp();
+        MIDletBridge.getMIDletAccess(main).startApp();
+        assertSame(game, game());
+        assertSame(menu, current());
         menu.keyPressed(FIRE);
         assertSame(game(), current());
         assertFalse(Main.GAME_PAUSED);

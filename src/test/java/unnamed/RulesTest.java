@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.Random;
+
 import javax.microedition.m3g.World;
 
 import org.junit.Test;
@@ -34,7 +37,7 @@ public class RulesTest {
     }
 
     @Test
-    public void particleLifeStopsAboveZeroAndRespawnsUnderItsFadeStep() {
+    public void particleLifeStopsAboveZeroAndRespawnsUnderItsFadeStep() throws Exception {
         RandomUtil.init();
         Particle2 rain = new Particle2(new CameraRig());
         Particle particle = new Particle();
@@ -45,5 +48,19 @@ public class RulesTest {
         assertEquals(0.05f, particle.life, 0f);
         rain.step(particle);
         assertEquals(1.0f, particle.life, 0f);
+        // A snow particle spawned at height 0 still fades, so it is recycled.
+        Field random = RandomUtil.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        });
+        SnowParticles snow = new SnowParticles(new CameraRig());
+        Particle flake = new Particle();
+        snow.spawn(flake);
+        snow.step(flake);
+        assertTrue(flake.life < 1.0f);
+        RandomUtil.init();
     }
 }
