@@ -68,7 +68,7 @@ public final class EffectManager {
 			pointer=length;			
 			// Parse for each known special effect
 			if(effectName.equals("RainEffect"))
-				this.effects[i]=new ParticleEmitter(amount,new Particle2(scene.getRoot()),this.scene.getRoot().getMatrix());		
+				this.effects[i]=new ParticleEmitter(amount,new RainParticles(scene.getRoot()),this.scene.getRoot().getMatrix());		
 			if(effectName.equals("DropsEffect"))
 				this.effects[i]= new ParticleEmitter(amount,new DropParticles(scene.getRoot()),this.scene.getRoot().getMatrix());
 			if(effectName.equals("SnowEffect"))

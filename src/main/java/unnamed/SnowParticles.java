@@ -4,10 +4,10 @@ import javax.microedition.m3g.Image2D;
 import javax.microedition.m3g.Texture2D;
 
 /**
- * Customised effect based on the Particle2 generic particle 
+ * Customised effect based on the RainParticles effect 
  *
  */
-public final class SnowParticles extends Particle2 {
+public final class SnowParticles extends RainParticles {
 	public SnowParticles(CameraRig rig) {
 		super(rig);
 		// The numeric texture and filtering arguments are M3G constants used as they stand;

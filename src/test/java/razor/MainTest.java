@@ -31,7 +31,7 @@ import unnamed.Images;
 import unnamed.MapScene;
 import unnamed.OmniLight;
 import unnamed.Particle;
-import unnamed.Particle2;
+import unnamed.RainParticles;
 import unnamed.SceneRenderer;
 import unnamed.SnowParticles;
 
@@ -187,7 +187,7 @@ public class MainTest {
         playMap(0);
         EffectManager effects = (EffectManager) field(game(), "effects");
         assertEquals(2, effects.effectCount);
-        assertEquals(Particle2.class, field(effects.effects[0], "particleType").getClass());
+        assertEquals(RainParticles.class, field(effects.effects[0], "particleType").getClass());
         assertEquals(DropParticles.class, field(effects.effects[1], "particleType").getClass());
         // The FPS counter reads above zero only after a second of frames.
         for (int i = 0; i < 500 && (Integer) field(game(), "fps") == 0; i++) {

@@ -39,7 +39,7 @@ public class RulesTest {
     @Test
     public void particleLifeStopsAboveZeroAndRespawnsUnderItsFadeStep() throws Exception {
         RandomUtil.init();
-        Particle2 rain = new Particle2(new CameraRig());
+        RainParticles rain = new RainParticles(new CameraRig());
         Particle particle = new Particle();
         rain.spawn(particle);
         particle.life = 0.05f;

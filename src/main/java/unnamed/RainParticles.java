@@ -2,12 +2,12 @@ package unnamed;
 
 import javax.microedition.m3g.Graphics3D;
 
-public class Particle2 extends ParticleBase{
+public class RainParticles extends ParticleBase{
 	
 	CameraRig rig;
 	
 
-	public Particle2(CameraRig rig) {
+	public RainParticles(CameraRig rig) {
 		// Every particle shares this mesh, so the default color is set once for all of them.
 		mesh.getVertexBuffer().setDefaultColor(0x88CCCCCC);
 		
