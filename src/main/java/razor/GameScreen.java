@@ -38,7 +38,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// Key codes are matched against entries of Main.keys; each action accepts two
 			// alternative codes, so both arms of each test must stay in step with keyReleased.
 			if (keyCode==Main.keys[15])
-				scene.getRoot().refreshTarget();			
+				scene.getRoot().toggleFlashlight();			
 			if (keyCode == Main.keys[5])
 				this.app.gotoMenu();
 			// Pressing forward clears the back flag at index 7, so the two modes cannot both be
@@ -119,10 +119,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.touchZone = 3;
 		if (x >= this.hud.leftButton.x && x < this.hud.leftButton.x + this.hud.leftButton.width && y >= this.hud.leftButton.y && y < this.hud.leftButton.y + this.hud.leftButton.height) 
 			this.touchZone = 4;
-		// Fire button press
+		// Flash button press
 		if (mapLoaded){		
-			if (x >= this.hud.fireButton.x && x < this.hud.fireButton.x + this.hud.fireButton.width && y >= this.hud.fireButton.y && y < this.hud.fireButton.y + this.hud.fireButton.height) 
-				this.scene.getRoot().refreshTarget();
+			if (x >= this.hud.flashButton.x && x < this.hud.flashButton.x + this.hud.flashButton.width && y >= this.hud.flashButton.y && y < this.hud.flashButton.y + this.hud.flashButton.height) 
+				this.scene.getRoot().toggleFlashlight();
 		}
 	}	
 
@@ -236,7 +236,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				this.hud.stopButton.draw(this.graphics);
 				this.hud.rightButton.draw(this.graphics);
 				this.hud.leftButton.draw(this.graphics);
-				this.hud.fireButton.draw(this.graphics);
+				this.hud.flashButton.draw(this.graphics);
 			}
 			// Render FPS
 			if (Main.DEVELOPER_MODE){

@@ -12,7 +12,7 @@ public final class CameraRig extends Group {
 	
 	private RayIntersection hit;
 	private Transform transform;
-	private OmniLight target;
+	private Flashlight flashlight;
 	private boolean blocked;
 	private float[] matrix;
 	private float[] direction;
@@ -51,9 +51,9 @@ public final class CameraRig extends Group {
 		direction=null;
 		matrix=null;
 		hit=null;
-		// attachCameras must run before this, because target is only created there.
-		target.disable();
-		target=null;
+		// attachCameras must run before this, because flashlight is only created there.
+		flashlight.disable();
+		flashlight=null;
 		System.gc();
 	}
 	
@@ -67,9 +67,9 @@ public final class CameraRig extends Group {
 		addChild(this.rightCamera);
 		addChild(this.leftCamera);	
 
-		target=new OmniLight();
-		addChild(target);
-		target.disable();
+		flashlight=new Flashlight();
+		addChild(flashlight);
+		flashlight.disable();
 	
 	}
 	
@@ -152,12 +152,12 @@ public final class CameraRig extends Group {
 		if(groundDistance>5){transform.postTranslate(0,-0.001f*1,0);setTransform(transform);}
 		}
 	
-	public final void refreshTarget(){
+	public final void toggleFlashlight(){
 		// This toggles the light, and it needs attachCameras to have run first.
-		if(!target.active){
-			target.active=true;
-		target.setRenderingEnable(true);
-		}else target.disable();
+		if(!flashlight.active){
+			flashlight.active=true;
+		flashlight.setRenderingEnable(true);
+		}else flashlight.disable();
 	}
 
 }

@@ -11,7 +11,7 @@ public final class Hud {
 	public ImageButton stopButton;
 	public ImageButton rightButton;
 	public ImageButton leftButton;
-	public ImageButton fireButton;
+	public ImageButton flashButton;
 
 	public Hud(int width, int height, boolean touchEnabled) {
 		this.touchEnabled = touchEnabled;
@@ -24,7 +24,7 @@ public final class Hud {
 			this.stopButton = new ImageButton(Images.touchBack, 24, height- 24);
 			this.rightButton = new ImageButton(Images.touchRight, 0, height- 48);
 			this.leftButton = new ImageButton(Images.touchLeft, 48, height- 48);
-			this.fireButton = new ImageButton(Images.touchFlash, width - 20,height - 72);
+			this.flashButton = new ImageButton(Images.touchFlash, width - 20,height - 72);
 		}
 	}	
 }

@@ -29,7 +29,7 @@ import unnamed.Hud;
 import unnamed.ImageButton;
 import unnamed.Images;
 import unnamed.MapScene;
-import unnamed.OmniLight;
+import unnamed.Flashlight;
 import unnamed.Particle;
 import unnamed.RainParticles;
 import unnamed.SceneRenderer;
@@ -212,7 +212,7 @@ public class MainTest {
         game().pointerPressed(left.x, left.y);
         assertTrue(changeOf(-1) != 0);
         game().pointerReleased(left.x, left.y);
-        OmniLight light = (OmniLight) field(rig(), "target");
+        Flashlight light = (Flashlight) field(rig(), "flashlight");
         game().keyPressed(STAR);
         assertTrue(light.active);
         game().keyPressed(STAR);

@@ -6,12 +6,11 @@ import javax.microedition.m3g.Light;
  * Functions wrapper for m3g Light
  *
  */
-public final class OmniLight extends Light{
+public final class Flashlight extends Light{
 	public boolean active;
 	
 	
-	public OmniLight() {
-		// Despite the class name, the light is created in spot mode.
+	public Flashlight() {
 		setMode(Light.SPOT);
 		setColor(0xffffff);
 		setAttenuation(1.0F, 0.1F, 0.01F);
