@@ -95,7 +95,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// was built with touch enabled.
 		if (x >= this.hud.forwardButton.x && x < this.hud.forwardButton.x + this.hud.forwardButton.width && y >= this.hud.forwardButton.y && y < this.hud.forwardButton.y + this.hud.forwardButton.height) 
 			this.touchZone = 1;
-		if (x >= this.hud.stopButton.x && x < this.hud.stopButton.x + this.hud.stopButton.width && y >= this.hud.stopButton.y && y < this.hud.stopButton.y + this.hud.stopButton.height) 
+		if (x >= this.hud.backButton.x && x < this.hud.backButton.x + this.hud.backButton.width && y >= this.hud.backButton.y && y < this.hud.backButton.y + this.hud.backButton.height) 
 			this.touchZone = 2;
 		if (x >= this.hud.rightButton.x && x < this.hud.rightButton.x + this.hud.rightButton.width && y >= this.hud.rightButton.y && y < this.hud.rightButton.y + this.hud.rightButton.height) 
 			this.touchZone = 3;
@@ -113,7 +113,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.app.gotoMenu();
 		if (x >= this.hud.forwardButton.x && x < this.hud.forwardButton.x + this.hud.forwardButton.width && y >= this.hud.forwardButton.y && y < this.hud.forwardButton.y + this.hud.forwardButton.height) 
 			this.touchZone = 1;
-		if (x >= this.hud.stopButton.x && x < this.hud.stopButton.x + this.hud.stopButton.width && y >= this.hud.stopButton.y && y < this.hud.stopButton.y + this.hud.stopButton.height) 
+		if (x >= this.hud.backButton.x && x < this.hud.backButton.x + this.hud.backButton.width && y >= this.hud.backButton.y && y < this.hud.backButton.y + this.hud.backButton.height) 
 			this.touchZone = 2;
 		if (x >= this.hud.rightButton.x && x < this.hud.rightButton.x + this.hud.rightButton.width && y >= this.hud.rightButton.y && y < this.hud.rightButton.y + this.hud.rightButton.height) 
 			this.touchZone = 3;
@@ -204,20 +204,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 			//Key panning
 			if ((this.keyState[1] == 1 || this.keyHeld[1] == 1) && this.keyState[7]==0)
-				this.scene.getRoot().setMode(CameraRig.MODE_BACK);			
+				this.scene.getRoot().setMode(CameraRig.MODE_FORWARD);			
 			// A mode is applied only when the opposite flag is clear, so pressing forward and back
 			// together changes nothing.
 			if ((this.keyState[7] == 1 || this.keyHeld[7] == 1) && this.keyState[1]==0)
-				this.scene.getRoot().setMode(0);			
+				this.scene.getRoot().setMode(CameraRig.MODE_BACKWARD);			
 			if (this.keyState[5] == 1)
 				this.scene.getRoot().rotateBy(-1.5f);
 			if (this.keyState[3] == 1)
 				this.scene.getRoot().rotateBy(1.5f);
 			//Touch panning
 			if (this.touchZone == 1)
-				this.scene.getRoot().setMode(CameraRig.MODE_BACK);
+				this.scene.getRoot().setMode(CameraRig.MODE_FORWARD);
 			if (this.touchZone == 2)
-				this.scene.getRoot().setMode(0);
+				this.scene.getRoot().setMode(CameraRig.MODE_BACKWARD);
 			if (this.touchZone == 3)
 				this.scene.getRoot().rotateBy(3.0f);
 			if (this.touchZone == 4)
@@ -233,7 +233,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			this.hud.menuButton.draw(this.graphics);
 			if (this.hud.touchEnabled) {
 				this.hud.forwardButton.draw(this.graphics);
-				this.hud.stopButton.draw(this.graphics);
+				this.hud.backButton.draw(this.graphics);
 				this.hud.rightButton.draw(this.graphics);
 				this.hud.leftButton.draw(this.graphics);
 				this.hud.flashButton.draw(this.graphics);

@@ -23,8 +23,8 @@ public final class CameraRig extends Group {
 	/**
 	 * The mode is compared against these values, so they must stay distinct.
 	 */
-	public static int MODE_FRONT=0;
-    public static int MODE_BACK=1;
+	public static int MODE_BACKWARD=0;
+    public static int MODE_FORWARD=1;
     private static int MODE_NONE=-1;
     private float mode;
     private float zoomStep;
@@ -95,10 +95,10 @@ public final class CameraRig extends Group {
 		if(mode!=MODE_NONE){
 			getTransform(transform);
 			if(!blocked){
-				if(mode==MODE_BACK)transform.postTranslate(0f,0f, -zoomStep);
-				// Front mode moves less than back mode: with zoomStep 1 it moves about 0.667
+				if(mode==MODE_FORWARD)transform.postTranslate(0f,0f, -zoomStep);
+				// Backward mode moves less than forward mode: with zoomStep 1 it moves about 0.667
 				// instead of 1.
-				if(mode==0)transform.postTranslate(0f,0f, zoomStep/1.5f);
+				if(mode==MODE_BACKWARD)transform.postTranslate(0f,0f, zoomStep/1.5f);
 			}
 			// The vertical offset is shifted by the last measured ground distance.
 			transform.postTranslate(0,5-groundDistance,0);
@@ -117,13 +117,13 @@ public final class CameraRig extends Group {
 		// The matrix is refreshed only while a mode is active, so it may hold an older position.
 		transform.get(matrix);
 		
-		if(mode==MODE_BACK){
+		if(mode==MODE_FORWARD){
 		direction[0]=0f;
 		direction[1]=0f;
 		direction[2]=-1f;
 		// A w of 0 makes the transform rotate the direction without adding the translation.
 		direction[3]=0f;
-		}else if(mode==0){
+		}else if(mode==MODE_BACKWARD){
 		direction[0]=0f;
 		direction[1]=0f;
 		direction[2]=1f;

@@ -21,14 +21,14 @@ public class RulesTest {
     }
 
     @Test
-    public void rigAngleWrapsWithinOneTurnAndFrontStepsLessThanBack() {
+    public void rigAngleWrapsWithinOneTurnAndBackwardStepsLessThanForward() {
         CameraRig rig = new CameraRig();
         rig.rotateBy(-1.5f);
         assertEquals(358.5f, rig.angle, 1e-4f);
         rig.rotateBy(3.0f);
         assertEquals(1.5f, rig.angle, 1e-4f);
-        assertEquals(-1.0f, step(CameraRig.MODE_BACK), 1e-4f);
-        assertEquals(1.0f / 1.5f, step(CameraRig.MODE_FRONT), 1e-4f);
+        assertEquals(-1.0f, step(CameraRig.MODE_FORWARD), 1e-4f);
+        assertEquals(1.0f / 1.5f, step(CameraRig.MODE_BACKWARD), 1e-4f);
     }
 
     @Test
