@@ -13,9 +13,9 @@ public final class DropParticles extends ParticleBase {
 
 	public DropParticles(CameraRig rig) {
 		super();
-		Texture2D dropTexture = new Texture2D(new Image2D(100,Images.drops));
-        dropTexture.setBlending(227);
-        dropTexture.setFiltering(208,210);
+		Texture2D dropTexture = new Texture2D(new Image2D(Image2D.RGBA,Images.drops));
+        dropTexture.setBlending(Texture2D.FUNC_MODULATE);
+        dropTexture.setFiltering(Texture2D.FILTER_BASE_LEVEL,Texture2D.FILTER_NEAREST);
         this.mesh.getAppearance(0).setTexture(0, dropTexture);
         this.rig=rig;
 	}

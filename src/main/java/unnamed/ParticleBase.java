@@ -41,9 +41,8 @@ public class ParticleBase {
 		TriangleStripArray indexBuffer = new TriangleStripArray(indices, new int[]{4});
 		Appearance appearance = new Appearance();
 		PolygonMode polygonMode = new PolygonMode();
-		// The culling and shading arguments are M3G constants used as they stand.
-		polygonMode.setCulling(162);
-		polygonMode.setShading(165);
+		polygonMode.setCulling(PolygonMode.CULL_NONE);
+		polygonMode.setShading(PolygonMode.SHADE_SMOOTH);
 		polygonMode.setPerspectiveCorrectionEnable(true);
 		CompositingMode compositingMode = new CompositingMode();
         compositingMode.setBlending(CompositingMode.ALPHA);

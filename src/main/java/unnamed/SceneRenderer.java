@@ -39,22 +39,19 @@ public final class SceneRenderer {
 		// Texture filtering is applied once per loaded map; reset clears the flag for the next
 		// map.
 		if (!this.texturesFiltered) {
-			if (!this.texturesFiltered) {
-				// User IDs from -500 to 499 are searched, so textures outside that range keep
-				// their own filtering.
-				for (int i=-500;i<500;i++){
-					if (world.find(i) instanceof Texture2D){
-						Texture2D texture = (Texture2D)world.find(i);
-						texture.setFiltering(209,209);
-					}
+			// User IDs from -500 to 499 are searched, so textures outside that range keep
+			// their own filtering.
+			for (int i=-500;i<500;i++){
+				if (world.find(i) instanceof Texture2D){
+					Texture2D texture = (Texture2D)world.find(i);
+					texture.setFiltering(Texture2D.FILTER_LINEAR,Texture2D.FILTER_LINEAR);
 				}
-				this.texturesFiltered = true;
 			}
+			this.texturesFiltered = true;
 		}
 		if (Main.ANAGLYPH_MODE) {
 			world.setActiveCamera(rig.rightCamera);
-			int clearColor = 0;
-			this.graphics3D.bindTarget(this.offscreenGraphics, true, clearColor);
+			this.graphics3D.bindTarget(this.offscreenGraphics, true, 0);
 			this.graphics3D.render(world);
 			// The first view is read back before the second render, because both renders share one
 			// offscreen image. The target is released first, since its contents are undefined
@@ -62,7 +59,7 @@ public final class SceneRenderer {
 			this.graphics3D.releaseTarget();
 			this.offscreen.getRGB(this.pixels,0,Main.SCREEN_WIDTH,0,0,Main.SCREEN_WIDTH, Main.SCREEN_HEIGHT);
 			world.setActiveCamera(rig.leftCamera);
-			this.graphics3D.bindTarget(this.offscreenGraphics, true, clearColor);
+			this.graphics3D.bindTarget(this.offscreenGraphics, true, 0);
 			this.graphics3D.render(world);
 			this.graphics3D.releaseTarget();
 			this.offscreen.getRGB(this.scratchPixels,0,Main.SCREEN_WIDTH,0,0,Main.SCREEN_WIDTH, Main.SCREEN_HEIGHT);
@@ -76,8 +73,7 @@ public final class SceneRenderer {
 			}
 		} else {
 			world.setActiveCamera(rig.rightCamera);
-			int clearColor = 0;
-			this.graphics3D.bindTarget(this.offscreenGraphics, true, clearColor);
+			this.graphics3D.bindTarget(this.offscreenGraphics, true, 0);
 			this.graphics3D.render(world);
 			this.graphics3D.releaseTarget();
 			this.offscreen.getRGB(this.pixels, 0, Main.SCREEN_WIDTH, 0, 0,

@@ -10,11 +10,9 @@ import javax.microedition.m3g.Texture2D;
 public final class SnowParticles extends RainParticles {
 	public SnowParticles(CameraRig rig) {
 		super(rig);
-		// The numeric texture and filtering arguments are M3G constants used as they stand;
-		// DropParticles uses the same values.
-		Texture2D snowTexture = new Texture2D(new Image2D(100,Images.snow));
-       	snowTexture.setBlending(227);
-        snowTexture.setFiltering(208,210);
+		Texture2D snowTexture = new Texture2D(new Image2D(Image2D.RGBA,Images.snow));
+       	snowTexture.setBlending(Texture2D.FUNC_MODULATE);
+        snowTexture.setFiltering(Texture2D.FILTER_BASE_LEVEL,Texture2D.FILTER_NEAREST);
         this.mesh.getAppearance(0).setTexture(0, snowTexture);
 	}
 
