@@ -240,8 +240,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 			// Render FPS
 			if (Main.DEVELOPER_MODE){
-				// This first call's result is unused.
-				System.currentTimeMillis();
 				// Frames are counted over windows of about one second. At 15 frames in the window,
 				// fps becomes 15 on the next rollover.
 				if ((System.currentTimeMillis() - this.lastFpsTime) > 1000.0) {

@@ -71,15 +71,15 @@ public final class MapSelectScreen extends Canvas {
         //Parse list
         for (int i = 0; i < arrlen; i++) {
             //Get file name
-            int i1 = index + "###".length();
+            int start = index + 3;
             // This skips the ';' found last and the two characters after it.
-            index = container.indexOf(":", i1);
-            mapFiles[i] = container.substring(i1, index);
+            index = container.indexOf(":", start);
+            mapFiles[i] = container.substring(start, index);
 
             //Get map name
-            i1 = index + 1;
-            index = container.indexOf(";", i1);
-            mapNames[i] = container.substring(i1, index);
+            start = index + 1;
+            index = container.indexOf(";", start);
+            mapNames[i] = container.substring(start, index);
         }
 
         //Adjust list x
@@ -158,7 +158,7 @@ public final class MapSelectScreen extends Canvas {
             selectedIndex = 1;
             midlet.startGame();
         }
-        if (code == -7) {
+        if (code == Main.keys[5]) {
             midlet.gotoMenu();
         }
     }

@@ -149,7 +149,7 @@ public final class CameraRig extends Group {
 			world.pick(-1, matrix[3], matrix[7],			
 		matrix[11], direction[0], direction[1], direction[2], hit);
 		groundDistance=hit.getDistance();
-		if(groundDistance>5){transform.postTranslate(0,-0.001f*1,0);setTransform(transform);}
+		if(groundDistance>5){transform.postTranslate(0,-0.001f,0);setTransform(transform);}
 		}
 	
 	public final void toggleFlashlight(){

@@ -49,23 +49,23 @@ public final class EffectManager {
 		// follow every ';'.
 		int pointer=0;		
 		//Get number of classes
-		int length=mapData.indexOf(";",pointer);		
-		int classes  =Integer.parseInt(mapData.substring(pointer,length));		
+		int end=mapData.indexOf(";",pointer);		
+		int classes  =Integer.parseInt(mapData.substring(pointer,end));		
 		this.effects=new ParticleEmitter[classes];
 		// The count equals the declared class number even if a name is unknown; that slot stays
 		// null.
 		this.effectCount=classes; 
-		pointer=length;
+		pointer=end;
 		for (int i=0;i<classes;i++){
 			pointer+=3;			
 			//Get class name			
-			length=mapData.indexOf(",",pointer);			
-			String effectName=mapData.substring(pointer,length);						
-			pointer=length+1;			
+			end=mapData.indexOf(",",pointer);			
+			String effectName=mapData.substring(pointer,end);						
+			pointer=end+1;			
 			//Get class amount			
-			length=mapData.indexOf(";",pointer);			
-			int amount=Integer.parseInt(mapData.substring(pointer,length));
-			pointer=length;			
+			end=mapData.indexOf(";",pointer);			
+			int amount=Integer.parseInt(mapData.substring(pointer,end));
+			pointer=end;			
 			// Parse for each known special effect
 			if(effectName.equals("RainEffect"))
 				this.effects[i]=new ParticleEmitter(amount,new RainParticles(scene.getRoot()),this.scene.getRoot().getMatrix());		
