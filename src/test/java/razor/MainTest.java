@@ -125,14 +125,14 @@ public class MainTest {
     }
 
     @Test
-    public void job1StartShowsMenuWithScreenSizedBackground() throws Exception {
+    public void startShowsMenuWithScreenSizedBackground() throws Exception {
         assertSame(menu, current());
         assertEquals(Main.SCREEN_WIDTH, Images.background.getWidth());
         assertEquals(Main.SCREEN_HEIGHT, Images.background.getHeight());
     }
 
     @Test
-    public void job2MainMenuKeysOpenMapListAndSettings() throws Exception {
+    public void mainMenuKeysOpenMapListAndSettings() throws Exception {
         menu.keyPressed(56);
         menu.keyPressed(DOWN);
         menu.keyPressed(50);
@@ -148,7 +148,7 @@ public class MainTest {
     }
 
     @Test
-    public void job3SettingsToggleByKeysAndTaps() throws Exception {
+    public void settingsToggleByKeysAndTaps() throws Exception {
         int rowHeight = Images.settings.getHeight();
         int firstRow = (Main.SCREEN_HEIGHT >> 1) - (rowHeight >> 1);
         menu.keyPressed(DOWN);
@@ -172,7 +172,7 @@ public class MainTest {
     }
 
     @Test
-    public void job4MapListReadsNamesAndStartsSecondMap() throws Exception {
+    public void mapListReadsNamesAndStartsSecondMap() throws Exception {
         assertArrayEquals(new String[] {"Rainy street", "Snowy park"}, (String[]) field(field(main, "mapScreen"), "mapNames"));
         playMap(1);
         assertEquals("park", Main.MAP_NAME);
@@ -182,7 +182,7 @@ public class MainTest {
     }
 
     @Test
-    public void job5GameLoadsEffectsAndDrawsFrames() throws Exception {
+    public void gameLoadsEffectsAndDrawsFrames() throws Exception {
         Main.DEVELOPER_MODE = true;
         playMap(0);
         EffectManager effects = (EffectManager) field(game(), "effects");
@@ -197,7 +197,7 @@ public class MainTest {
     }
 
     @Test
-    public void job6ControlsMoveTurnAndLightTheRig() throws Exception {
+    public void controlsMoveTurnAndLightTheRig() throws Exception {
         // The two-view frames of anaglyph mode must keep the loop running too.
         Main.ANAGLYPH_MODE = true;
         // A new renderer's first two-view frame holds the world's black, not the blank image.
@@ -220,7 +220,7 @@ public class MainTest {
     }
 
     @Test
-    public void job6ForwardPressClearsHeldBack() throws Exception {
+    public void forwardPressClearsHeldBack() throws Exception {
         playMap(1);
         game().keyPressed(DOWN);
         // With back still held, forward alone moves the rig.
@@ -229,7 +229,7 @@ public class MainTest {
     }
 
     @Test
-    public void job7PauseResumeEndAndPlayAgain() throws Exception {
+    public void pauseResumeEndAndPlayAgain() throws Exception {
         playMap(1);
         GameScreen game = game();
         game.keyPressed(SOFT_RIGHT);
@@ -263,7 +263,7 @@ public class MainTest {
     }
 
     @Test
-    public void job8ErrorFormShowsMessagesAndCloses() throws Exception {
+    public void errorFormShowsMessagesAndCloses() throws Exception {
         Main.errorReport("x");
         Form form = (Form) current();
         Main.errorReport("y");
@@ -279,7 +279,7 @@ public class MainTest {
     }
 
     @Test
-    public void job9ThirdItemEndsTheMidletAfterAGame() throws Exception {
+    public void thirdItemEndsTheMidletAfterAGame() throws Exception {
         playMap(0);
         main.endGame();
         waitUntilMapLoaded(false);

@@ -9,7 +9,7 @@ import javax.microedition.m3g.World;
 
 import org.junit.Test;
 
-/** The rules under the game's jobs: the rig's turning and stepping, effect files, particle life. */
+/** The rules the game rests on: the rig's turning and stepping, effect files, particle life. */
 public class RulesTest {
 
     static float step(int mode) {
