@@ -251,7 +251,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
 				this.graphics.setFont(Main.font);
 				this.graphics.setColor(0xffffff);	
-				this.graphics.drawString("FPS:" + String.valueOf(this.fps), 5, 5, 0);
+				this.graphics.drawString("FPS:" + this.fps, 5, 5, 0);
 			}			
 			//Render on screen
 			this.flushGraphics();				

@@ -26,7 +26,7 @@ public final class CameraRig extends Group {
 	public static int MODE_BACKWARD=0;
     public static int MODE_FORWARD=1;
     private static int MODE_NONE=-1;
-    private float mode;
+    private int mode;
     private float zoomStep;
 	
 	public CameraRig() {

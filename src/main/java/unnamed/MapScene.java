@@ -48,7 +48,7 @@ public final class MapScene {
 				break;
 			}
 		}	
-		} catch (IOException E){
+		} catch (IOException e){
 			// A missing map falls back to an empty World so camera setup can still proceed.
 			System.out.println("World not found!");
 			this.world=new World();
